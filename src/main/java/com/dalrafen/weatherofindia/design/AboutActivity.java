@@ -1,0 +1,15 @@
+package com.dalrafen.weatherofindia.design;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.dalrafen.weatherofindia.R;
+
+public class AboutActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about);
+    }
+}
