@@ -99,6 +99,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         progressDialog = new ProgressDialog(MainActivity.this);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Connecting service, Please wait...");
+        progressDialog.show();
         URLApiImplementer.getURLs(new Callback<URLResponseModel>() {
             @Override
             public void onResponse(Call<URLResponseModel> call, Response<URLResponseModel> response) {
