@@ -1,11 +1,14 @@
 package com.dalrafen.weatherofindia;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.dalrafen.weatherofindia.api.URLApiImplementer;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -37,6 +40,13 @@ public class LinkServer extends ExternalResource {
     @Override
     protected void after() {
         server.stop(0);
+    }
+
+    /** Takes the mobile and Wi-Fi networks away. */
+    public static void goOffline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
     }
 
     /** Runs the main looper until the condition holds, as the callbacks arrive from the network. */

@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
-                        replaceTheFragment(new WebViewFragment(), "Rainfall - Current", urlResponse.getRain_daily(),"rainfall_current");
+                        replaceTheFragment(new WebViewFragment(), "Rainfall - Current", urlResponse.getRain_current(),"rainfall_current");
                         setFrameVisible();
                     }
                 });
