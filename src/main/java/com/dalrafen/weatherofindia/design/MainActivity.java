@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -14,6 +13,7 @@ import android.support.design.widget.NavigationView;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -39,6 +39,7 @@ import com.dalrafen.weatherofindia.utility.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Date;
 
 import retrofit2.Call;
@@ -106,6 +107,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if(progressDialog.isShowing())
                     progressDialog.dismiss();
                 urlResponse = response.body();
+                if (urlResponse == null)
+                    onFailure(call, new IOException("HTTP " + response.code()));
             }
 
             @Override
@@ -505,25 +508,34 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Date now = new Date();
             String fileName = "WoI-" + getSupportActionBar().getSubtitle() + "-"+ now.getTime() +  ".jpg";
             savedFile = new File(rootDirectory + "/" + fileName);
+            FileOutputStream ostream = null;
             try {
                 boolean newFile = savedFile.createNewFile();
-                FileOutputStream ostream = new FileOutputStream(savedFile);
+                ostream = new FileOutputStream(savedFile);
                 Bitmap screenshot = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
                 if (screenshot.compress(Bitmap.CompressFormat.JPEG, 100, ostream))
                     Toast.makeText(getApplicationContext(), "Image saved to :" + savedFile.getAbsolutePath(), Toast.LENGTH_SHORT).show();
+                else
+                    throw new IOException("JPEG not written");
                 ostream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                try { if (ostream != null) ostream.close(); } catch (IOException ignored) { }
+                savedFile.delete();
+                savedFile = null;
             }
             view.destroyDrawingCache();
-            WebViewFragment.appinfo.setVisibility(View.INVISIBLE);
         }
+        WebViewFragment.appinfo.setVisibility(View.INVISIBLE);
         return savedFile;
     }
     public void ShareCurrentScreenShot(File filePath) {
+        if (filePath == null)
+            return;
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/jpeg");
-        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(filePath.getAbsolutePath()));
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", filePath));
         share.putExtra(Intent.EXTRA_TEXT,"Shared From " +getString(R.string.app_name)+" App : https://play.google.com/store/apps/details?id="+ getPackageName());
         startActivity(Intent.createChooser(share, "Share via"));
     }

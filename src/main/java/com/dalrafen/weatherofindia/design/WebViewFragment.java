@@ -18,8 +18,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalrafen.weatherofindia.R;
 
 /**
- * Both fields are static, so each onCreateView overwrites them with the newest fragment's views,
- * and they keep pointing at those views after the fragment is gone.
+ * Both fields are static, so each onCreateView overwrites them with the newest fragment's views;
+ * onDestroyView lets go of them while they are still this fragment's.
  */
 public class WebViewFragment extends Fragment {
     public static WebView wv;
@@ -65,7 +65,8 @@ public class WebViewFragment extends Fragment {
             public void onRefresh() {
                 // This reloads the page currently shown, which may be a followed link rather than
                 // the original "url" argument.
-                wv.loadUrl(wv.getUrl());
+                WebView webView = (WebView) view.findViewById(R.id.webview_wv);
+                webView.loadUrl(webView.getUrl());
             }
         });
 
@@ -75,6 +76,15 @@ public class WebViewFragment extends Fragment {
         adViewContainer.addView(adView);
         adView.loadAd();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (wv == view.findViewById(R.id.webview_wv)) {
+            wv = null;
+            appinfo = null;
+        }
     }
 
     /**

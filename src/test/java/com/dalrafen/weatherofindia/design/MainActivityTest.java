@@ -6,8 +6,12 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -163,6 +167,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void errorAnswerShowsNetworkErrorInsteadOfEmptyDashboard() throws InterruptedException {
+        URLApiImplementer.BASE_URL += "missing/";
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LinkServer.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+
+        dialogSaying("There is something wrong with network connection, please fix and try again later");
+    }
+
+    @Test
     public void drawerHeaderShowsPlaceholderUserAndLogsAnalytics() throws InterruptedException {
         start();
         assertEquals("Weather of India User", ((TextView) activity.findViewById(R.id.navd_tv_name)).getText().toString());
@@ -279,7 +293,17 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", share.getType());
-        assertEquals(savedImages()[0].getAbsolutePath(), share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", image.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor cursor = activity.getContentResolver().query(image, null, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals(savedImages()[0].length(), cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE)));
+        }
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        shadowOf(activity).clickMenuItem(R.id.action_share);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -352,6 +376,16 @@ public class MainActivityTest {
         SwipeRefreshLayout refreshLayout = activity.findViewById(R.id.web_refreshLayout);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refreshLayout, "mListener")).onRefresh();
 
+        assertEquals(LINKS + "color_composite.html", shadowOf(webView).getLastLoadedUrl());
+
+        // With a newer page beside it, a swipe on the older page still reloads the older page.
+        WebViewFragment newer = new WebViewFragment();
+        Bundle args = new Bundle(activity.getSupportFragmentManager().findFragmentById(R.id.root_frame).getArguments());
+        args.putString("url", LINKS + "fog.html");
+        newer.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.root_frame, newer).commitNow();
+        ReflectionHelpers.setField(shadowOf(webView), "lastUrl", null);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refreshLayout, "mListener")).onRefresh();
         assertEquals(LINKS + "color_composite.html", shadowOf(webView).getLastLoadedUrl());
     }
 
