@@ -36,7 +36,7 @@ public class Utils {
         context.startActivity(sendIntent);
     }
     /**
-     * Returns true when either the mobile network (type 0) or the Wi-Fi network (type 1) is
+     * Returns true when either the mobile network or the Wi-Fi network is
      * connected. Any exception, including a missing ConnectivityManager, is logged and yields
      * false.
      */
@@ -44,11 +44,11 @@ public class Utils {
         boolean status = false;
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo netInfo = cm.getNetworkInfo(0);
+            NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (netInfo != null && netInfo.getState() == NetworkInfo.State.CONNECTED) {
                 status = true;
             } else {
-                netInfo = cm.getNetworkInfo(1);
+                netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if(netInfo!=null && netInfo.getState()==NetworkInfo.State.CONNECTED)
                     status = true;
             }
