@@ -495,7 +495,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public File SaveImage(){
         WebViewFragment.appinfo.setVisibility(View.VISIBLE);
         View view  = MainActivity.this.findViewById(R.id.main_coordinaterLayout);
-        View v1 = view.getRootView();
         File savedFile=null;
         String state = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(state)) {
@@ -510,7 +509,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             savedFile = new File(rootDirectory + "/" + fileName);
             FileOutputStream ostream = null;
             try {
-                boolean newFile = savedFile.createNewFile();
+                savedFile.createNewFile();
                 ostream = new FileOutputStream(savedFile);
                 Bitmap screenshot = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
                 if (screenshot.compress(Bitmap.CompressFormat.JPEG, 100, ostream))
