@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         // Disclaimer Dialog
-        DisclimerDialog();
+        DisclaimerDialog();
 
         // Initializing all the Views and Set Headers Content
         controlsInit();
@@ -466,7 +466,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
 
-    public void DisclimerDialog(){
+    public void DisclaimerDialog(){
         AlertDialog.Builder builder  = new AlertDialog.Builder(MainActivity.this);
         builder.setMessage("All Satellite Images displayed in this Application are fetched from India Meteorological Department (IMD) Website, Government of India Official Source.");
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
