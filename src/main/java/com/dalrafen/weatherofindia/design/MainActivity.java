@@ -64,10 +64,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // Update Tool bar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setSubtitle("Dashboard");
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         getSupportActionBar().setSubtitle("Dashboard");
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)){
             drawer.closeDrawer(GravityCompat.START);
         }else if(dashboard.getVisibility() == LinearLayout.INVISIBLE){
@@ -402,7 +402,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -426,30 +426,30 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
     public void controlsInit(){
         // Initializing  Layout Views
-        root = (FrameLayout) findViewById(R.id.root_frame);
-        dashboard = (LinearLayout) findViewById(R.id.root_dashboard);
+        root = findViewById(R.id.root_frame);
+        dashboard = findViewById(R.id.root_dashboard);
 
         // Initializing  Dashboard ToolBox
-        infrared = (CardView) findViewById(R.id.dashboard_cv_infrared);
-        colorcom = (CardView) findViewById(R.id.dashboard_cv_color);
-        wind =  (CardView) findViewById(R.id.dashboard_cv_wind);
-        heat =  (CardView) findViewById(R.id.dashboard_cv_heatmap);
-        visible =  (CardView) findViewById(R.id.dashboard_cv_visible);
-        ozone =  (CardView) findViewById(R.id.dashboard_cv_ozone);
-        fog =  (CardView) findViewById(R.id.dashboard_cv_fog);
-        snow =  (CardView) findViewById(R.id.dashboard_cv_snow);
-        rain =  (CardView) findViewById(R.id.dashboard_cv_rain);
-        other =  (CardView) findViewById(R.id.dashboard_cv_other);
+        infrared = findViewById(R.id.dashboard_cv_infrared);
+        colorcom = findViewById(R.id.dashboard_cv_color);
+        wind = findViewById(R.id.dashboard_cv_wind);
+        heat = findViewById(R.id.dashboard_cv_heatmap);
+        visible = findViewById(R.id.dashboard_cv_visible);
+        ozone = findViewById(R.id.dashboard_cv_ozone);
+        fog = findViewById(R.id.dashboard_cv_fog);
+        snow = findViewById(R.id.dashboard_cv_snow);
+        rain = findViewById(R.id.dashboard_cv_rain);
+        other = findViewById(R.id.dashboard_cv_other);
 
         // Slider Menu Init
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // Initializing  Header Details
         View headerView  = LayoutInflater.from(this).inflate(R.layout.nav_header_main,null);
         navigationView.addHeaderView(headerView);
-        TextView navd_tv_name = (TextView) headerView.findViewById(R.id.navd_tv_name);
-        TextView navd_tv_email = (TextView) headerView.findViewById(R.id.navd_tv_email);
+        TextView navd_tv_name = headerView.findViewById(R.id.navd_tv_name);
+        TextView navd_tv_email = headerView.findViewById(R.id.navd_tv_email);
 
         Bundle b = Utils.getDetails(this);
         sendAnalyticsHit(b.getString("name"),b.getString("email"));

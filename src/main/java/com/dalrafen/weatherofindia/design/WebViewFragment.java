@@ -34,11 +34,11 @@ public class WebViewFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_web_view, container, false);
 
-        adViewContainer = (LinearLayout) view.findViewById(R.id.ll_adViewContainer);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.web_refreshLayout);
-        wv = (WebView) view.findViewById(R.id.webview_wv);
-        appinfo = (LinearLayout) view.findViewById(R.id.web_ll_appinfo);
-        progressBar = (ProgressBar) view.findViewById(R.id.webview_progressBar);
+        adViewContainer = view.findViewById(R.id.ll_adViewContainer);
+        refreshLayout = view.findViewById(R.id.web_refreshLayout);
+        wv = view.findViewById(R.id.webview_wv);
+        appinfo = view.findViewById(R.id.web_ll_appinfo);
+        progressBar = view.findViewById(R.id.webview_progressBar);
         // The bar starts hidden. onPageStarted shows it and onPageFinished hides it, so it is
         // visible only while a page is loading.
         progressBar.setVisibility(View.GONE);
@@ -65,7 +65,7 @@ public class WebViewFragment extends Fragment {
             public void onRefresh() {
                 // This reloads the page currently shown, which may be a followed link rather than
                 // the original "url" argument.
-                WebView webView = (WebView) view.findViewById(R.id.webview_wv);
+                WebView webView = view.findViewById(R.id.webview_wv);
                 webView.loadUrl(webView.getUrl());
             }
         });
